@@ -1,0 +1,11 @@
+// Stand-in for the ads SDK, which is not served: a request carries nothing, as no ad server exists here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
