@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String STORE = "http://play.google.com/store/apps/details?id=com.synoria.synoria";
+    private static final String DEVELOPER = "https://play.google.com/store/apps/developer?id=Example+Apps";
 
     @Test
     public void opensWithTheDrawerToggleAndTheGrid() {
@@ -119,13 +120,12 @@ public class MainActivityTest {
     public void storeLinksFallBackToTheWebWhenNoAppTakesMarketLinks() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         browserTakes(STORE);
-        browserTakes("https://play.google.com/store/apps/developer?id=Example+Apps");
+        browserTakes(DEVELOPER);
         MainActivity activity = start();
         drawer(activity, R.id.rate_us);
         assertEquals(STORE, nextStarted(activity).getDataString());
         drawer(activity, R.id.more_app);
-        assertEquals("https://play.google.com/store/apps/developer?id=Example+Apps",
-                nextStarted(activity).getDataString());
+        assertEquals(DEVELOPER, nextStarted(activity).getDataString());
     }
 
     @Test
