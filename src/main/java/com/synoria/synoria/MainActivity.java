@@ -45,6 +45,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     NetworkInfo info;
     private Toolbar toolbar;
     private TextView textView;
+    private ScheduledExecutorService scheduler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,9 +152,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        // The scheduler is never shut down here, so it keeps firing after the activity finishes;
-        // each recreation of the activity adds another one.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        // The scheduler is shut down in onDestroy, so each instance of the activity has one.
+        scheduler = Executors.newSingleThreadScheduledExecutor();
 
         // Every 70 seconds, show the interstitial if ready and load a new one
         scheduler.scheduleAtFixedRate(new Runnable() {
@@ -175,6 +175,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
             }
         }, 70, 70, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     /**
