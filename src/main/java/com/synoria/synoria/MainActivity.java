@@ -275,10 +275,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             final String appPackageName = getPackageName();
             // The share text is the store page of this package, built from getPackageName so it
             // follows the installed app id.
-            String ahare_body="http://play.google.com/store/apps/details?id="+appPackageName;
-            String ahare_subject="Your Boday Here";
-            intent.putExtra(Intent.EXTRA_SUBJECT, ahare_subject);
-            intent.putExtra(Intent.EXTRA_TEXT, ahare_body);
+            String share_body="http://play.google.com/store/apps/details?id="+appPackageName;
+            String share_subject="Your Boday Here";
+            intent.putExtra(Intent.EXTRA_SUBJECT, share_subject);
+            intent.putExtra(Intent.EXTRA_TEXT, share_body);
             startActivity(Intent.createChooser(intent,"shere Using"));
         }
         else if (id==R.id.exit){
@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadFullScreenAds() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void rateme() {
@@ -337,15 +337,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void MoreApp(){
-        // A developer name for the store search, not a package name, despite the variable name.
-        final String appPackageName = "Example+Apps";
+        final String developerName = "Example+Apps";
         // Tries the store app first and falls back to the web store when nothing handles market
         // links.
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + developerName)));
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName)));
+                    Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName)));
         }
     }
 }
