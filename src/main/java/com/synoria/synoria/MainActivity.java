@@ -241,8 +241,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Restarts the activity with its own intent; the code after finish still runs in this
             // instance before it is destroyed.
             finish();
-            Intent nImtent = getIntent();
-            startActivity(nImtent);
+            startActivity(getIntent());
             // Uses the network state saved at creation, not the current one.
             if (info != null) {
                 getdata();
@@ -321,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // These flags are only added on API 21 and above, where FLAG_ACTIVITY_NEW_DOCUMENT exists;
         // they open the store in its own task and keep it out of this app's back stack.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
